@@ -92,18 +92,18 @@ class ConnectifInternal(
 
                 connectifComponent = componentFactory.create(context, apiKey)
 
-                connectifComponent.settingRepository.setConfig(connectifConfig)
+                connectifComponent.settingRepository.config = connectifConfig
 
                 // A null email leaves any stored email untouched, and an invalid one is logged but
                 // not stored.
                 email?.let {
                     if (Utils.isValidEmail(it)) {
-                        connectifComponent.settingRepository.setEmail(it)
+                        connectifComponent.settingRepository.email = it
                     } else {
                         Logger.w("Connectif initialized with invalid email $it")
                     }
                 }
-                val trackerId = connectifComponent.settingRepository.getTrackerId()
+                val trackerId = connectifComponent.settingRepository.trackerId
                 // This is set before the stored token is pushed, so if that push throws, the SDK
                 // still counts as initialized and the error is only logged.
                 isInitialized = true
@@ -132,8 +132,8 @@ class ConnectifInternal(
 
                 // In WebView mode the token is held locally until a tracker id exists.
                 // setTrackerId then sends it.
-                if (connectifComponent.settingRepository.getWebViewMode()) {
-                    val trackerId = connectifComponent.settingRepository.getTrackerId()
+                if (connectifComponent.settingRepository.webViewMode) {
+                    val trackerId = connectifComponent.settingRepository.trackerId
                     if (trackerId.isNullOrEmpty()) {
                         saveToLocalPushToken(token, context)
                         Logger.i("Push token saved locally, we will send it when Connectif SDK starts up")
@@ -159,7 +159,7 @@ class ConnectifInternal(
             val sharedPreferences =
                 context.getSharedPreferences("connectif_settings", Context.MODE_PRIVATE)
             val localPushTokenDataSource = LocalPushTokenDataSourceImpl(sharedPreferences)
-            localPushTokenDataSource.setPushToken(token)
+            localPushTokenDataSource.pushToken = token
         } catch (exception: Exception) {
             Logger.e("An error occurred while trying to save the token locally")
         }
@@ -217,7 +217,7 @@ class ConnectifInternal(
                     logAndReportError("Connectif is not initialized", callbacks)
                     return@runSequentially
                 }
-                if (connectifComponent.settingRepository.getWebViewMode()) {
+                if (connectifComponent.settingRepository.webViewMode) {
                     logAndReportError(
                         "Error when trying to send an event, not allowed with WebView mode enabled",
                         callbacks
@@ -361,21 +361,21 @@ class ConnectifInternal(
                 // catch below logs it.
                 val component = connectifComponent
 
-                val oldTrackerId = component.settingRepository.getTrackerId()
+                val oldTrackerId = component.settingRepository.trackerId
                 // The new id is stored before the comparison, so the repository always holds the
                 // latest id.
-                component.settingRepository.setTrackerId(trackedId)
+                component.settingRepository.trackerId = trackedId
 
                 // An unchanged id does not resend the token.
                 if (oldTrackerId == trackedId) {
                     return@runSequentially
                 }
 
-                val pushToken = component.localPushTokenDataSource.getPushToken()
+                val pushToken = component.localPushTokenDataSource.pushToken
                     ?: return@runSequentially
                 // Before a stored token is re-added for the new id, its last-update time is reset
                 // to the epoch.
-                component.localPushTokenDataSource.setLastUpdate(Date(0))
+                component.localPushTokenDataSource.lastUpdate = Date(0)
 
                 component.pushManager.addPushToken(pushToken)
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ import android.content.Context
  * @property settingRepository The repository for managing user configurations.
  * @property eventManager The manager responsible for creating and sending events.
  */
-class ConnectifComponent(
+internal class ConnectifComponent(
     val settingRepository: SettingRepository,
     val localPushTokenDataSource: LocalPushTokenDataSource,
     val eventManager: EventManager,

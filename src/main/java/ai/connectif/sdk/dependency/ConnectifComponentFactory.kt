@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * An interface for a factory that creates instances of [ConnectifComponent].
  */
-interface ConnectifComponentFactory {
+internal interface ConnectifComponentFactory {
     /**
      * Lets callers swap how the component graph is built, for example in tests.
      */

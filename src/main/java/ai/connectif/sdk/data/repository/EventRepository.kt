@@ -16,7 +16,7 @@ import ai.connectif.sdk.data.source.model.response.SendEventResponse
  * Contract for sending tracking events, with one suspend method per event type. Every method may
  * return null, so callers must handle a missing response.
  */
-interface EventRepository {
+internal interface EventRepository {
 
   /**
    * Each call must run inside a coroutine because all methods are suspend functions.

@@ -39,13 +39,13 @@ internal class EventRepositoryImpl(
     // The token is written onto the caller's event object before sending, so that same instance
     // carries it afterwards. It is read fresh on every call, so a token change between calls is
     // picked up.
-    event.token = localPushTokenDataSource.getPushToken()
+    event.token = localPushTokenDataSource.pushToken
     return this.eventDataSource.sendLogin(event)
   }
 
   override suspend fun sendRegister(event: RegisterInternal): SendEventResponse? {
     // Registration gets the current push token attached, the same way login does.
-    event.token = localPushTokenDataSource.getPushToken()
+    event.token = localPushTokenDataSource.pushToken
     return this.eventDataSource.sendRegister(event)
   }
 

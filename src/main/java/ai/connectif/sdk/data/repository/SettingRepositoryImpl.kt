@@ -17,14 +17,6 @@ internal class SettingRepositoryImpl(
   private val defaultConfig: ConnectifConfig = ConnectifConfig()
 
   /**
-   * This goes through the apiKey setter, so a key that differs from the stored one also resets the
-   * push token's last update.
-   */
-  init {
-    this.apiKey = apiKey
-  }
-
-  /**
    * A new object is built from the separately stored fields on every read. Setting it writes each
    * field on its own.
    */
@@ -68,10 +60,18 @@ internal class SettingRepositoryImpl(
     set(value) {
       // Date(0) is the epoch, so the last update looks older than any real one.
       if (value != settingLocalDataSource.getApiKey()) {
-        pushTokenDataSourceImpl.setLastUpdate(Date(0)) // reset the token's last update when apiKey changes
+        pushTokenDataSourceImpl.lastUpdate = Date(0) // reset the token's last update when apiKey changes
       }
       settingLocalDataSource.setApiKey(value)
     }
+
+  /**
+   * This goes through the apiKey setter, so a key that differs from the stored one also resets the
+   * push token's last update.
+   */
+  init {
+    this.apiKey = apiKey
+  }
 
   /**
    * The id is generated on the first read and persisted, so later reads return the same id.

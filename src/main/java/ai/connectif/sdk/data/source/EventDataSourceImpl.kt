@@ -23,7 +23,7 @@ import retrofit2.HttpException
  * Sends each tracking event type to its own API endpoint with the stored API key and device id.
  * HTTP failures come back as SDK exceptions.
  */
-class EventDataSourceImpl(
+internal class EventDataSourceImpl(
     private val settingRepository: SettingRepository
 ) : EventDataSource {
 
@@ -58,8 +58,8 @@ class EventDataSourceImpl(
             // The key and device id are read on every send rather than cached, so a key changed in
             // settings applies to the next event. The key goes through Utils.formatApiKeyToHeader
             // before being sent as a header.
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postPageVisit(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -67,8 +67,8 @@ class EventDataSourceImpl(
     override suspend fun sendSearch(event: SearchInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postSearch(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -76,8 +76,8 @@ class EventDataSourceImpl(
     override suspend fun sendProductVisit(event: ProductVisitInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postProductVisit(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -85,8 +85,8 @@ class EventDataSourceImpl(
     override suspend fun sendLogin(event: LoginInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postLogin(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -94,8 +94,8 @@ class EventDataSourceImpl(
     override suspend fun sendRegister(event: RegisterInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postRegister(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -103,8 +103,8 @@ class EventDataSourceImpl(
     override suspend fun sendCart(event: CartInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             // Cart events are sent through the cart-product-added endpoint.
             api.postCartProductAdded(apiKey, deviceId, event.mapToApiModel())
         }
@@ -113,8 +113,8 @@ class EventDataSourceImpl(
     override suspend fun sendPurchase(event: PurchaseInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postPurchase(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -122,8 +122,8 @@ class EventDataSourceImpl(
     override suspend fun sendContactInfo(event: ContactInfoInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postContactInfo(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -131,8 +131,8 @@ class EventDataSourceImpl(
     override suspend fun sendCustomEvent(event: CustomInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postCustom(apiKey, deviceId, event.mapToApiModel())
         }
     }
@@ -140,8 +140,8 @@ class EventDataSourceImpl(
     override suspend fun subscribeToNewsletter(event: SubscribeNewsletterInternal): SendEventResponse {
         return safeApiCall {
             val api = RetrofitClient.instance.create(ConnectifApiService::class.java)
-            val apiKey = Utils.formatApiKeyToHeader(settingRepository.getApiKey())
-            val deviceId = settingRepository.getDeviceId()
+            val apiKey = Utils.formatApiKeyToHeader(settingRepository.apiKey)
+            val deviceId = settingRepository.deviceId
             api.postSubscribeToNewsletter(apiKey, deviceId, event.mapToApiModel())
         }
     }

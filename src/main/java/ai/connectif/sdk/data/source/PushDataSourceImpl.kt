@@ -25,20 +25,20 @@ internal class PushDataSourceImpl(
         // throws. needSyncToken then compares later tokens against this value.
         localPushTokenDataSource.pushToken = addPushTokenInternal.token
         RetrofitClient.instance.create(ConnectifApiService::class.java)
-            .postAddPushToken(Utils.formatApiKeyToHeader(settingRepository.getApiKey()), settingRepository.getDeviceId(), addPushTokenInternal.mapToApiModel())
+            .postAddPushToken(Utils.formatApiKeyToHeader(settingRepository.apiKey), settingRepository.deviceId, addPushTokenInternal.mapToApiModel())
     }
 
     override suspend fun trackPushClick(trackPushClickData: TrackPushClickData) {
         safeApiCall {
             RetrofitClient.instance.create(ConnectifApiService::class.java)
-                .postPushClick(Utils.formatApiKeyToHeader(settingRepository.getApiKey()), settingRepository.getDeviceId(), trackPushClickData.mapToApiModel())
+                .postPushClick(Utils.formatApiKeyToHeader(settingRepository.apiKey), settingRepository.deviceId, trackPushClickData.mapToApiModel())
         }
     }
 
     override suspend fun trackPushOpen(trackPushOpenData: TrackPushOpenData) {
         safeApiCall {
             RetrofitClient.instance.create(ConnectifApiService::class.java)
-                .postPushOpen(Utils.formatApiKeyToHeader(settingRepository.getApiKey()), settingRepository.getDeviceId(), trackPushOpenData.mapToApiModel())
+                .postPushOpen(Utils.formatApiKeyToHeader(settingRepository.apiKey), settingRepository.deviceId, trackPushOpenData.mapToApiModel())
         }
     }
 

@@ -1,5 +1,6 @@
 package ai.connectif.sdk.data.source
 
+import ai.connectif.sdk.BuildConfig
 import ai.connectif.sdk.data.ObjectId
 import ai.connectif.sdk.data.source.typeadapter.CustomEventTypeAdapter
 import ai.connectif.sdk.data.source.typeadapter.CustomEventValueTypeAdapter
@@ -18,7 +19,7 @@ object RetrofitClient {
 
     private var retrofit: Retrofit? = null
 
-    fun getInstance(): Retrofit {
+    val instance: Retrofit get() {
         // Built on the first call only; every later call returns the same Retrofit instance and
         // its client.
         if (retrofit == null) {
@@ -42,7 +43,7 @@ object RetrofitClient {
                 .build()
 
             retrofit = Retrofit.Builder()
-                .baseUrl("https://mobile-app-api.connectif.cloud/")
+                .baseUrl(System.getProperty("connectif.endpoint") ?: BuildConfig.CONNECTIF_ENDPOINT)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build()

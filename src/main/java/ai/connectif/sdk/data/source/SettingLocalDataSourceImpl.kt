@@ -9,7 +9,7 @@ import ai.connectif.sdk.manager.DeviceInfoManager
 import android.content.SharedPreferences
 import retrofit2.HttpException
 
-class SettingLocalDataSourceImpl(
+internal class SettingLocalDataSourceImpl(
     private val deviceInfoManager: DeviceInfoManager,
     private val sharedPreferences: SharedPreferences
 ) : SettingLocalDataSource {
@@ -130,7 +130,7 @@ class SettingLocalDataSourceImpl(
      */
     override suspend fun getNewTrackerId(apiKey: String, deviceId: String): String? {
         val response: SendEventResponse? = safeApiCall {
-            val service = RetrofitClient.getInstance()
+            val service = RetrofitClient.instance
                 .create(ConnectifApiService::class.java)
             service.postGetNewTracker(
                 Utils.formatApiKeyToHeader(apiKey),

@@ -23,7 +23,7 @@ import ai.connectif.sdk.model.customevent.CustomEvent
  * Every public send goes through sendEvent, so all events share the same email and tracker-id
  * handling.
  */
-class EventManagerImpl(
+internal class EventManagerImpl(
 	private val eventRepository: EventRepository,
 	private val settingRepository: SettingRepository,
 	private val deviceInfoManager: DeviceInfoManager
@@ -39,15 +39,15 @@ class EventManagerImpl(
 	) {
 		// Login and register events carry the email to remember; all other events reuse the stored one
 		if (event !is LoginInternal && event !is RegisterInternal) {
-			event.email = settingRepository.getEmail()
+			event.email = settingRepository.email
 		} else {
 			// Stored before the request is made, so the email is kept even if the send then throws
 			// or returns null.
-			settingRepository.setEmail(event.email)
+			settingRepository.email = event.email
 		}
 		// Read on every call, so each event carries the tracker id from the most recent response
 		// that returned one.
-		event.trackerId = settingRepository.getTrackerId()
+		event.trackerId = settingRepository.trackerId
 		event.deviceInfo = deviceInfoManager.getDeviceInfo()
 
 		val result = sendFunction(event)
@@ -57,7 +57,7 @@ class EventManagerImpl(
 	fun handleSendEventResult(result: SendEventResponse?) {
 		// A null response, or one without a tracker id, leaves the stored id unchanged; only a
 		// non-null id overwrites it, and the next sendEvent call reads it back.
-		result?.trackerId?.let { settingRepository.setTrackerId(it) }
+		result?.trackerId?.let { settingRepository.trackerId = it }
 	}
 
 	override suspend fun sendPageVisit(event: PageVisit) =

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PushManagerImpl(
+internal class PushManagerImpl(
     private val pushDataSource: PushDataSource,
     private val settingRepository: SettingRepository,
     private val deviceInfoManager: DeviceInfoManager,
@@ -47,8 +47,8 @@ class PushManagerImpl(
         // Notification channels exist only from API 26, and older versions need none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                settingRepository.getPushChannelId(),
-                settingRepository.getPushChannelName(),
+                settingRepository.pushChannelId,
+                settingRepository.pushChannelName,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             // An existing channel with the same id keeps its importance and settings, so creation
@@ -102,7 +102,7 @@ class PushManagerImpl(
         try {
             with(trackPushClickData) {
                 // The passed object is mutated in place before being sent.
-                trackerId = settingRepository.getTrackerId()
+                trackerId = settingRepository.trackerId
                 deviceInfo = deviceInfoManager.getDeviceInfo()
             }
             pushDataSource.trackPushClick(trackPushClickData)
@@ -114,7 +114,7 @@ class PushManagerImpl(
     override suspend fun trackPushOpen(notificationData: NotificationData) {
         try {
             val trackPushOpenData = TrackPushOpenData(notificationData).apply {
-                trackerId = settingRepository.getTrackerId()
+                trackerId = settingRepository.trackerId
                 deviceInfo = deviceInfoManager.getDeviceInfo()
             }
             pushDataSource.trackPushOpen(trackPushOpenData)
@@ -125,7 +125,7 @@ class PushManagerImpl(
 
     private fun handleResult(result: SendEventResponse?) {
         result?.trackerId?.let {
-            settingRepository.setTrackerId(it)
+            settingRepository.trackerId = it
         }
     }
     internal suspend fun showNotification(
@@ -137,7 +137,7 @@ class PushManagerImpl(
         // notification id. It also travels in the extras so the pair identifies this notification.
         val notificationRequestCode = Random().nextInt()
         val notificationBuilder =
-            NotificationCompat.Builder(context, settingRepository.getPushChannelId())
+            NotificationCompat.Builder(context, settingRepository.pushChannelId)
                 .setContentTitle(notificationData.title).setContentText(notificationData.body)
                 .setSmallIcon(getSmallIcon(context))
                 .setGroup(notificationData.sendUuid).setAutoCancel(true)
@@ -165,8 +165,8 @@ class PushManagerImpl(
                         workflowDefinitionId = notificationData.workflowDefinitionId,
                         contentId = notificationData.contentId,
                         sendUuid = notificationData.sendUuid,
-                        redirectUrl = pushAction.redirectUrl,
-                        linkUrl = pushAction.originalLinkUrl
+                        linkUrl = pushAction.redirectUrl,
+                        originalLinkUrl = pushAction.originalLinkUrl
                     ),
                     context
                 )
@@ -183,8 +183,8 @@ class PushManagerImpl(
                     workflowDefinitionId = notificationData.workflowDefinitionId,
                     contentId = notificationData.contentId,
                     sendUuid = notificationData.sendUuid,
-                    redirectUrl = notificationData.linkUrl,
-                    linkUrl = notificationData.originalLinkUrl
+                    linkUrl = notificationData.linkUrl,
+                    originalLinkUrl = notificationData.originalLinkUrl
                 ),
                 context
             )
@@ -260,7 +260,7 @@ class PushManagerImpl(
             // The return leaves the whole method, so a channel is created only when none has the
             // configured id.
             notificationManager.notificationChannels.forEach {
-                if (it.id == settingRepository.getPushChannelId()) {
+                if (it.id == settingRepository.pushChannelId) {
                     return
                 }
             }
@@ -272,23 +272,23 @@ class PushManagerImpl(
         try {
             // The drawable is loaded only to check that the resource exists. The configured id is
             // returned even when it is missing.
-            context.resources.getDrawable(settingRepository.getPushSmallIcon(), null)
+            context.resources.getDrawable(settingRepository.pushSmallIcon, null)
         } catch (e: Resources.NotFoundException) {
             Logger.e(
-                "Error when trying to find the small icon for resource ${settingRepository.getPushSmallIcon()}, check the settings"
+                "Error when trying to find the small icon for resource ${settingRepository.pushSmallIcon}, check the settings"
             )
         }
-        return settingRepository.getPushSmallIcon()
+        return settingRepository.pushSmallIcon
     }
 
     override suspend fun addPushToken(token: String) {
         // In webview mode the token is only stored until the webview provides a trackerId
-        if (settingRepository.getWebViewMode()) {
-            val trackerId = settingRepository.getTrackerId()
+        if (settingRepository.webViewMode) {
+            val trackerId = settingRepository.trackerId
             // In webview mode with no trackerId, nothing is sent. The token is stored locally so
             // pushStoredPushToken can send it later.
             if (trackerId.isNullOrEmpty()) {
-                localPushTokenDataSource.setPushToken(token)
+                localPushTokenDataSource.pushToken = token
                 Logger.w(
                     "to synchronize your push " +
                             "token, you will need to start the webview first to synchronize the trackerId."
@@ -300,18 +300,18 @@ class PushManagerImpl(
         // throws, storage is unchanged and the next call retries.
         if (localPushTokenDataSource.needSyncToken(token)) {
             val result = pushDataSource.addPushToken(AddPushTokenInternal(token).apply {
-                trackerId = settingRepository.getTrackerId()
+                trackerId = settingRepository.trackerId
                 deviceInfo = deviceInfoManager.getDeviceInfo()
             })
             // A non-null trackerId in the response replaces the stored one.
             handleResult(result)
-            localPushTokenDataSource.setPushToken(token)
-            localPushTokenDataSource.setLastUpdate(Date())
+            localPushTokenDataSource.pushToken = token
+            localPushTokenDataSource.lastUpdate = Date()
         }
     }
 
     override suspend fun pushStoredPushToken() {
-        val token = localPushTokenDataSource.getPushToken()
+        val token = localPushTokenDataSource.pushToken
         if (token != null) {
             addPushToken(token)
         }

@@ -1,9 +1,9 @@
 package ai.connectif.sdk.data.model.event
 
 /**
- * Sealed, so implementers share this module and package and a when over Event can be exhaustive.
+ * The tracking fields every request carries; push token events implement it from their own package.
  */
-sealed interface Event {
+interface Event {
     var trackerId: String?
     var email: String?
     var deviceInfo: DeviceInfo?

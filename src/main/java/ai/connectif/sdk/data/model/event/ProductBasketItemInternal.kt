@@ -7,7 +7,7 @@ import java.util.Date
  * Not a data class, so items with equal fields are unequal and there is no copy(). quantity and
  * price come after the defaulted fields, so callers name them.
  */
-internal class ProductBasketItemInternal(
+class ProductBasketItemInternal(
     val productDetailUrl: String,
     val productId: String,
     val name: String,
