@@ -28,6 +28,7 @@ class EventsTest : SdkTest() {
     fun start() {
         prefs.edit().putString("keyToken", "stored-token").commit()
         initialize()
+        await { stub.last("track/add-push-token") != null }
     }
 
     /** Asserts the event succeeded on the main thread and carried the stored ids, then gives its body. */

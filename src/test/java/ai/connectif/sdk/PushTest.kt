@@ -31,9 +31,17 @@ class PushTest : SdkTest() {
     /** Every call is queued in order, so an event's callback means the calls before it are done. */
     private fun flush() = send { Connectif.subscribeToNewsletter(it) }
 
-    private fun postedNotification(): Notification {
+    private fun opens() = stub.recorded.count { it.path == "track/push-open" }
+
+    /** Hands the push to the SDK and waits for its open to be tracked, which follows the notify. */
+    private fun handlePush() {
+        val before = opens()
         assertTrue(Connectif.handlePushNotification(push, context))
-        await { stub.last("track/push-open") != null }
+        await { opens() == before + 1 }
+    }
+
+    private fun postedNotification(): Notification {
+        handlePush()
         return notifications.allNotifications.single()
     }
 
@@ -105,7 +113,8 @@ class PushTest : SdkTest() {
         assertEquals("send-1", open["sendUuid"].asString)
         assertEquals(prefs.getString("tracker_id", null), open["trackerId"].asString)
 
-        postedNotification()
+        handlePush()
+        assertEquals(2, notifications.allNotifications.size)
         assertEquals(1, manager.notificationChannels.size)
     }
 
