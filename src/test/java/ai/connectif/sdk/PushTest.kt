@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,6 +97,7 @@ class PushTest : SdkTest() {
         assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("50% off", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(R.drawable.ic_default_notification, notification.smallIcon.resId)
+        assertNotNull(context.resources.getDrawable(R.drawable.ic_default_notification, null))
         assertEquals("send-1", notification.group)
         assertEquals("send-1", notifications.activeNotifications.single().tag)
         assertEquals(listOf("See", "Open app"), notification.actions.map { it.title })
