@@ -44,8 +44,6 @@ class TrackingApiStub(private val apiKey: String) : Dispatcher() {
         "track/push-click" to listOf("workflowDefinitionId", "contentId", "sendUuid")
     )
 
-    fun paths(): List<String> = recorded.map { it.path }
-
     fun last(path: String): Recorded? = recorded.lastOrNull { it.path == path }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
