@@ -60,6 +60,7 @@ class ConnectifInternal(
      * Set to true only after the component exists and the config is stored. Nothing sets it back
      * to false.
      */
+    @Volatile
     internal var isInitialized = false
 
     private val mutex = Mutex()

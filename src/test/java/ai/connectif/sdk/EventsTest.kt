@@ -12,6 +12,7 @@ import ai.connectif.sdk.model.customevent.CustomEventValue
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.util.Date
+import java.util.Locale
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -119,6 +120,15 @@ class EventsTest : SdkTest() {
 
         assertEquals("1970-01-02T00:00:00.000Z", body["birthdate"].asString)
         assertEquals("+34600000000", body["mobilePhone"].asString)
+
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            val arabic = sent("track/contact-info", send { Connectif.sendContactInfo(info, it) })
+            assertEquals("1970-01-02T00:00:00.000Z", arabic["birthdate"].asString)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

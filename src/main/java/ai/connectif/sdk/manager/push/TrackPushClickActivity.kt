@@ -6,6 +6,7 @@ import ai.connectif.sdk.data.model.push.TrackPushClickData
 import ai.connectif.sdk.manager.Logger
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,8 +23,8 @@ class TrackPushClickActivity : Activity() {
         // Any failure is swallowed so the activity still reaches finish() and never stays open.
         try {
             trackPushClick()
-            // Runs after tracking, so a failure in tracking or navigation skips dismissing the
-            // notification.
+            // Runs after tracking, so a failure in tracking or launching skips dismissing the
+            // notification. A link that no app can open is only logged by resolveUrl.
             handleClose()
         } catch (throwable: Throwable) {
         }
@@ -79,8 +80,13 @@ class TrackPushClickActivity : Activity() {
 
 
     private fun resolveUrl(url: String){
-        // If no activity can handle the URL, startActivity throws and onCreate swallows it.
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        // If no activity can handle the URL, the error is logged and the notification is still
+        // dismissed.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Logger.e("No app can open the push link $url")
+        }
     }
 
 
