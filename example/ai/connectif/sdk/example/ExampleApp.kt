@@ -63,8 +63,6 @@ class ExampleApp {
         println("handlePushNotification: " + Connectif.handlePushNotification(mapOf("cnSource" to "connectif", "data" to data), context))
         waitFor { api.last("track/push-open") != null }
 
-        println("\nThe stand-in recorded:")
-        api.recorded.forEach { println("  /${it.path} device-id=${it.deviceId} ${it.body}") }
         val manager = context.getSystemService(NotificationManager::class.java)!!
         shadowOf(manager).allNotifications.forEach {
             println("Posted notification: ${it.extras.getString(Notification.EXTRA_TITLE)} / ${it.extras.getString(Notification.EXTRA_TEXT)}")
