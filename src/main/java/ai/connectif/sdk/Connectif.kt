@@ -192,9 +192,9 @@ object Connectif : ConnectifInterface {
     }
 
     // Internal use reserved for setting the tracker id
-    internal fun setTrackerId(tracker: String) {
+    internal fun setTrackerId(trackerId: String) {
         try {
-            connectifInternal.setTrackerId(tracker)
+            connectifInternal.setTrackerId(trackerId)
         } catch (e: Exception) {
             handleInternalError(e)
         }

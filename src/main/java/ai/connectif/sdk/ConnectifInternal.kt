@@ -355,7 +355,7 @@ class ConnectifInternal(
         }
     }
 
-    internal fun setTrackerId(trackedId: String) {
+    internal fun setTrackerId(trackerId: String) {
         runSequentially {
             try {
                 // If initialize never ran, reading the lateinit component throws here, and the
@@ -365,10 +365,10 @@ class ConnectifInternal(
                 val oldTrackerId = component.settingRepository.trackerId
                 // The new id is stored before the comparison, so the repository always holds the
                 // latest id.
-                component.settingRepository.trackerId = trackedId
+                component.settingRepository.trackerId = trackerId
 
                 // An unchanged id does not resend the token.
-                if (oldTrackerId == trackedId) {
+                if (oldTrackerId == trackerId) {
                     return@runSequentially
                 }
 

@@ -11,9 +11,9 @@ internal class DeviceInfoManager (
 
     private fun getAppVersion(): String {
         return try {
-            val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+            val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             // A null versionName and a missing package both report "Unknown" instead of failing.
-            pInfo.versionName ?: "Unknown"
+            packageInfo.versionName ?: "Unknown"
         } catch (e: PackageManager.NameNotFoundException) {
             "Unknown"
         }
@@ -23,8 +23,8 @@ internal class DeviceInfoManager (
         return buildConfigWrapper.getAndroidVersion()
     }
 
-    private fun getSDKVersionNane() : String{
-        return buildConfigWrapper.getSDKVersionName();
+    private fun getSDKVersionName(): String {
+        return buildConfigWrapper.getSDKVersionName()
     }
 
     fun getDeviceInfo(): DeviceInfo {
@@ -33,7 +33,7 @@ internal class DeviceInfoManager (
             "android",
             getAppVersion(),
             getAndroidVersion(),
-            getSDKVersionNane()
+            getSDKVersionName()
         )
     }
 

@@ -37,7 +37,7 @@ data class Product(
 	 * Builds the request for a product visit: every field passes through as is, except
 	 * availability, which is sent as its string value and stays null when unset.
 	 */
-	internal fun mapTopProductVisit() = ProductRequest(
+	internal fun mapToProductVisit() = ProductRequest(
 		productDetailUrl = productDetailUrl,
 		productId = productId,
 		name = name,

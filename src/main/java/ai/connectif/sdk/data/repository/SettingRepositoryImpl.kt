@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 
 internal class SettingRepositoryImpl(
   private val settingLocalDataSource: SettingLocalDataSource,
-  private val pushTokenDataSourceImpl: LocalPushTokenDataSource,
+  private val localPushTokenDataSource: LocalPushTokenDataSource,
   apiKey: String
 ) : SettingRepository {
 
@@ -60,7 +60,7 @@ internal class SettingRepositoryImpl(
     set(value) {
       // Date(0) is the epoch, so the last update looks older than any real one.
       if (value != settingLocalDataSource.getApiKey()) {
-        pushTokenDataSourceImpl.lastUpdate = Date(0) // reset the token's last update when apiKey changes
+        localPushTokenDataSource.lastUpdate = Date(0) // reset the token's last update when apiKey changes
       }
       settingLocalDataSource.setApiKey(value)
     }
@@ -102,11 +102,11 @@ internal class SettingRepositoryImpl(
     set(value) {
       // The stored value is read only to pick the log message. An unchanged value logs nothing but
       // is still written.
-      val actualTrackerId = settingLocalDataSource.getTrackerId()
+      val storedTrackerId = settingLocalDataSource.getTrackerId()
 
       when {
-        actualTrackerId == null -> Logger.i("A new trackerId is set: $value")
-        actualTrackerId != value -> Logger.i("trackerId has been changed to : $value")
+        storedTrackerId == null -> Logger.i("A new trackerId is set: $value")
+        storedTrackerId != value -> Logger.i("trackerId has been changed to : $value")
       }
 
       settingLocalDataSource.setTrackerId(value)

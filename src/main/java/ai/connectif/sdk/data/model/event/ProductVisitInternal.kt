@@ -16,7 +16,7 @@ internal data class ProductVisitInternal(
      */
     fun mapToApiModel(): ProductVisitRequest = ProductVisitRequest(
         deviceInfo = deviceInfo,
-        product = product.mapTopProductVisit(),
+        product = product.mapToProductVisit(),
         trackerId = trackerId,
         email = email
     )
