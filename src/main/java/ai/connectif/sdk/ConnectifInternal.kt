@@ -158,7 +158,7 @@ class ConnectifInternal(
     internal fun saveToLocalPushToken(token: String, context: Context) {
         try {
             val sharedPreferences =
-                context.getSharedPreferences("connectif_settings", Context.MODE_PRIVATE)
+                context.getSharedPreferences(Constants.Global.PREFERENCE_NAME, Context.MODE_PRIVATE)
             val localPushTokenDataSource = LocalPushTokenDataSourceImpl(sharedPreferences)
             localPushTokenDataSource.pushToken = token
         } catch (exception: Exception) {
@@ -204,7 +204,7 @@ class ConnectifInternal(
      */
     override fun isConnectifPushNotification(data: Map<String, String>?): Boolean {
         Logger.d(data.toString())
-        return data?.containsKey("cnSource") ?: false
+        return data?.containsKey(Constants.PushNotification.CN_PUSH_IDENTIFY) ?: false
     }
 
     /**

@@ -11,7 +11,7 @@ object Utils {
     fun formatToIso8601Utc(date: Date?): String? {
         // A new formatter per call keeps SimpleDateFormat from being shared between threads. 'Z'
         // is literal text, so the zone must be UTC for it to be true. Locale.US keeps ASCII digits.
-        val timeStampFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        val timeStampFormat = SimpleDateFormat(Constants.Global.DATE_FORMAT, Locale.US)
         timeStampFormat.timeZone = TimeZone.getTimeZone("UTC")
         // A null date gives null instead of a string.
         return date?.let { timeStampFormat.format(it) }

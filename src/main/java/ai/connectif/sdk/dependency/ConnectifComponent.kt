@@ -1,5 +1,6 @@
 package ai.connectif.sdk.dependency
 
+import ai.connectif.sdk.Constants
 import ai.connectif.sdk.data.repository.EventRepositoryImpl
 import ai.connectif.sdk.data.repository.SettingRepository
 import ai.connectif.sdk.data.repository.SettingRepositoryImpl
@@ -42,7 +43,7 @@ internal class ConnectifComponent(
             val deviceInfoManager = DeviceInfoManager(context, buildConfigWrapper)
 
             // Capa de datos
-            val prefs = context.getSharedPreferences("connectif_settings", Context.MODE_PRIVATE)
+            val prefs = context.getSharedPreferences(Constants.Global.PREFERENCE_NAME, Context.MODE_PRIVATE)
 
             // The token store and the settings source wrap the same "connectif_settings"
             // preferences file. This single instance goes to the settings repository, event

@@ -17,6 +17,7 @@ import ai.connectif.sdk.data.model.event.SubscribeNewsletterInternal
 import ai.connectif.sdk.data.model.event.mapToApiModel
 import ai.connectif.sdk.data.repository.SettingRepository
 import ai.connectif.sdk.data.source.model.response.SendEventResponse
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 
 /**
@@ -41,7 +42,7 @@ internal class EventDataSourceImpl(
             // response stay reachable. Any code other than 401 or 422 becomes a generic
             // ConnectifApiException carrying the HTTP status message.
             throw when (e.code()) {
-                401 -> UnauthorizedApiException("Invalid api key, please check it.", e)
+                HttpURLConnection.HTTP_UNAUTHORIZED -> UnauthorizedApiException("Invalid api key, please check it.", e)
                 // A 422 response is turned into a ValidationException built from the response
                 // itself.
                 422 -> ValidationException.fromHttpException(e)

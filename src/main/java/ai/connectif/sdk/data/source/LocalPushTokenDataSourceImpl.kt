@@ -1,5 +1,6 @@
 package ai.connectif.sdk.data.source
 
+import ai.connectif.sdk.Constants
 import android.content.SharedPreferences
 import java.util.Date
 
@@ -16,7 +17,7 @@ internal class LocalPushTokenDataSourceImpl(private val sharedPreferences: Share
 
         // A sync is needed when the token differs from the stored one, or when 24 or more whole
         // hours have passed.
-        return token != pushToken || hours >= 24
+        return token != pushToken || hours >= Constants.PushToken.REFRESH_INTERVAL_HOURS
     }
 
     override var pushToken: String?

@@ -7,6 +7,7 @@ import ai.connectif.sdk.data.source.model.request.GetNewTrackerRequest
 import ai.connectif.sdk.data.source.model.response.SendEventResponse
 import ai.connectif.sdk.manager.DeviceInfoManager
 import android.content.SharedPreferences
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 
 internal class SettingLocalDataSourceImpl(
@@ -116,7 +117,7 @@ internal class SettingLocalDataSourceImpl(
             // Only HttpException, a non-2xx response, is translated here: 401 becomes
             // UnauthorizedApiException and any other code becomes ConnectifApiException. Network
             // and parsing errors are rethrown unchanged.
-            if (e.code() == 401) {
+            if (e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 throw UnauthorizedApiException("Invalid api key, please check it.", e)
             } else {
                 throw ConnectifApiException(e.message(), e)

@@ -1,5 +1,6 @@
 package ai.connectif.sdk.manager.push
 
+import ai.connectif.sdk.Constants
 import ai.connectif.sdk.data.ObjectId
 import ai.connectif.sdk.data.model.push.Action
 import ai.connectif.sdk.data.model.push.AddPushTokenInternal
@@ -234,8 +235,8 @@ internal class PushManagerImpl(
         trackPushClickData: TrackPushClickData,
         context: Context
     ) = Intent(context, TrackPushClickActivity::class.java).apply {
-        putExtra("TRACK_DATA", trackPushClickData)
-        putExtra("EXTRA_NOTIFICATION_DATA", extraNotificationData)
+        putExtra(Constants.PushNotification.EXTRA_TRACK_DATA, trackPushClickData)
+        putExtra(Constants.PushNotification.EXTRA_NOTIFICATION_DATA, extraNotificationData)
         // NEW_TASK is needed because the activity is started from outside an activity context.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     }

@@ -1,6 +1,7 @@
 package ai.connectif.sdk.manager.push
 
 import ai.connectif.sdk.Connectif
+import ai.connectif.sdk.Constants
 import ai.connectif.sdk.data.model.push.ExtraNotificationData
 import ai.connectif.sdk.data.model.push.TrackPushClickData
 import ai.connectif.sdk.manager.Logger
@@ -33,14 +34,14 @@ class TrackPushClickActivity : Activity() {
 
     fun handleClose() {
         val extraNotificationData: ExtraNotificationData? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(
-                    "EXTRA_NOTIFICATION_DATA",
+                    Constants.PushNotification.EXTRA_NOTIFICATION_DATA,
                     ExtraNotificationData::class.java
                 )
             } else {
                 @Suppress("DEPRECATION")
-                intent.getParcelableExtra("EXTRA_NOTIFICATION_DATA")
+                intent.getParcelableExtra(Constants.PushNotification.EXTRA_NOTIFICATION_DATA)
             }
         if(extraNotificationData != null){
             // A requestCode of -1 skips cancelling; otherwise the notification with this tag and
@@ -58,11 +59,11 @@ class TrackPushClickActivity : Activity() {
 
     private fun trackPushClick(){
         val data: TrackPushClickData? =
-            if (Build.VERSION.SDK_INT >= 33) {
-                intent.getParcelableExtra("TRACK_DATA",TrackPushClickData::class.java)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.getParcelableExtra(Constants.PushNotification.EXTRA_TRACK_DATA,TrackPushClickData::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                intent.getParcelableExtra("TRACK_DATA")
+                intent.getParcelableExtra(Constants.PushNotification.EXTRA_TRACK_DATA)
             }
         // data is null when the extra is missing; it is still passed on, and the app is then
         // launched.
@@ -92,8 +93,8 @@ class TrackPushClickActivity : Activity() {
 
     internal fun sendActionBroadcast(url: String?) {
         val intent = Intent()
-        intent.action = "ai.connectif.sdk.ACTION_PUSH_CLICK"
-        intent.putExtra("EXTRA_URL", url)
+        intent.action = Constants.PushNotification.ACTION_PUSH_CLICK
+        intent.putExtra(Constants.PushNotification.EXTRA_URL, url)
         // Restricting the broadcast to this package keeps other apps from receiving it.
         intent.setPackage(this.packageName)
         this.sendBroadcast(intent)
