@@ -125,7 +125,7 @@ class ConnectifInternal(
             try {
                 // Tokens added before initialize go to local storage, and initialize later pushes
                 // them through pushStoredPushToken.
-                if (!this.isInitialized) {
+                if (!isInitialized) {
                     saveToLocalPushToken(token, context)
                     Logger.i("Push token saved locally, we will send it when Connectif SDK starts up")
                     return@runSequentially
@@ -171,7 +171,7 @@ class ConnectifInternal(
      * was parsed and handled.
      */
     override fun handlePushNotification(data: Map<String, String>, context: Context): Boolean {
-        if (!this.isInitialized) {
+        if (!isInitialized) {
             Logger.e("Connectif is not initialized")
             return false
         }
@@ -214,7 +214,7 @@ class ConnectifInternal(
     private fun executeEvent(eventAction: suspend () -> Unit, callbacks: EventCallbacks?) {
         runSequentially {
             try {
-                if (!this.isInitialized) {
+                if (!isInitialized) {
                     logAndReportError("Connectif is not initialized", callbacks)
                     return@runSequentially
                 }
@@ -343,7 +343,7 @@ class ConnectifInternal(
 
     internal fun trackPushClick(trackPushClickData: TrackPushClickData?) {
         runSequentially {
-            if (!this.isInitialized) {
+            if (!isInitialized) {
                 Logger.e("Connectif is not initialized")
                 return@runSequentially
             }
@@ -391,7 +391,7 @@ class ConnectifInternal(
      */
     private suspend fun logAndReportError(message: String?, callbacks: EventCallbacks?) {
         withContext(Dispatchers.Main) { callbacks?.onError(message) }
-        if (message !== null) Logger.e(message)
+        if (message != null) Logger.e(message)
     }
 
     private suspend fun reportSuccess(callbacks: EventCallbacks?) {

@@ -5,7 +5,7 @@ import android.os.Build
 /**
  * Helper class that provides the SDK and Android version information.
  */
-class BuildConfigWrapper() {
+class BuildConfigWrapper {
     fun getSDKVersionName(): String {
         return "1.0.2"
     }

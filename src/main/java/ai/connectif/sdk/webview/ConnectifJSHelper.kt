@@ -19,12 +19,8 @@ object ConnectifJSHelper {
     fun syncTrackerId(webView: WebView) {
         // Any failure, such as a missing asset, is logged instead of thrown.
         try {
-            webView.let {
-                val context = it.context
-                val script = syncTrackerIdScript(context)
-                // The script's result is ignored.
-                it.evaluateJavascript(script) {}
-            }
+            // The script's result is ignored.
+            webView.evaluateJavascript(syncTrackerIdScript(webView.context)) {}
         } catch (exception: Exception) {
             Logger.e(exception.stackTraceToString())
         }

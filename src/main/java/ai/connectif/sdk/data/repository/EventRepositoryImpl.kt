@@ -24,15 +24,15 @@ internal class EventRepositoryImpl(
 ) : EventRepository {
 
   override suspend fun sendPageVisit(event: PageVisitInternal): SendEventResponse? {
-    return this.eventDataSource.sendPageVisit(event)
+    return eventDataSource.sendPageVisit(event)
   }
 
   override suspend fun sendSearch(event: SearchInternal): SendEventResponse? {
-    return this.eventDataSource.sendSearch(event)
+    return eventDataSource.sendSearch(event)
   }
 
   override suspend fun sendProductVisit(event: ProductVisitInternal): SendEventResponse? {
-    return this.eventDataSource.sendProductVisit(event)
+    return eventDataSource.sendProductVisit(event)
   }
 
   override suspend fun sendLogin(event: LoginInternal): SendEventResponse? {
@@ -40,17 +40,17 @@ internal class EventRepositoryImpl(
     // carries it afterwards. It is read fresh on every call, so a token change between calls is
     // picked up.
     event.token = localPushTokenDataSource.pushToken
-    return this.eventDataSource.sendLogin(event)
+    return eventDataSource.sendLogin(event)
   }
 
   override suspend fun sendRegister(event: RegisterInternal): SendEventResponse? {
     // Registration gets the current push token attached, the same way login does.
     event.token = localPushTokenDataSource.pushToken
-    return this.eventDataSource.sendRegister(event)
+    return eventDataSource.sendRegister(event)
   }
 
   override suspend fun sendCart(event: CartInternal): SendEventResponse? {
-    return this.eventDataSource.sendCart(event)
+    return eventDataSource.sendCart(event)
   }
 
   override suspend fun sendPurchase(event: PurchaseInternal): SendEventResponse? {
@@ -58,7 +58,7 @@ internal class EventRepositoryImpl(
   }
 
   override suspend fun sendContactInfo(event: ContactInfoInternal): SendEventResponse? {
-    return this.eventDataSource.sendContactInfo(event)
+    return eventDataSource.sendContactInfo(event)
   }
 
   override suspend fun sendCustomEvent(event: CustomInternal): SendEventResponse? {
@@ -66,6 +66,6 @@ internal class EventRepositoryImpl(
   }
 
   override suspend fun subscribeToNewsletter(event: SubscribeNewsletterInternal): SendEventResponse? {
-    return this.eventDataSource.subscribeToNewsletter(event)
+    return eventDataSource.subscribeToNewsletter(event)
   }
 }

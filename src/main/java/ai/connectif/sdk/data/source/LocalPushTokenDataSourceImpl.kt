@@ -9,7 +9,6 @@ internal class LocalPushTokenDataSourceImpl(private val sharedPreferences: Share
     private val keyLastUpdateToken = "keyLastUpdateToken"
 
     override fun needSyncToken(token: String): Boolean {
-        val lastUpdate = lastUpdate
         val difference = System.currentTimeMillis() - lastUpdate.time
         // Integer division truncates, so partial hours are dropped. For example, 86,399,999 ms
         // gives 23 hours and does not yet trigger a resync.

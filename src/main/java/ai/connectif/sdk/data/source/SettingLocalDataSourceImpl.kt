@@ -110,9 +110,9 @@ internal class SettingLocalDataSourceImpl(
      * @param apiCall The call to the api
      * @return The response
      */
-    private suspend fun <T : Any?> safeApiCall(apiCall: suspend () -> T): T {
+    private suspend fun <T> safeApiCall(apiCall: suspend () -> T): T {
         try {
-            return apiCall.invoke()
+            return apiCall()
         } catch (e: HttpException) {
             // Only HttpException, a non-2xx response, is translated here: 401 becomes
             // UnauthorizedApiException and any other code becomes ConnectifApiException. Network

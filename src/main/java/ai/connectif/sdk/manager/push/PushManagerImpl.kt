@@ -257,7 +257,7 @@ internal class PushManagerImpl(
     }
 
     internal fun checkNotificationChannel(notificationManager: NotificationManager) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The return leaves the whole method, so a channel is created only when none has the
             // configured id.
             notificationManager.notificationChannels.forEach {

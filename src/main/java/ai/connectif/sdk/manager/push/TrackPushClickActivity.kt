@@ -46,9 +46,9 @@ class TrackPushClickActivity : Activity() {
         if(extraNotificationData != null){
             // A requestCode of -1 skips cancelling; otherwise the notification with this tag and
             // id is removed.
-            if ((extraNotificationData.requestCode != -1)) {
+            if (extraNotificationData.requestCode != -1) {
                 val notificationManager =
-                    (this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                    this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.cancel(
                     extraNotificationData.tag,
                     extraNotificationData.requestCode
@@ -108,8 +108,8 @@ class TrackPushClickActivity : Activity() {
             // Starts the launcher activity in its own task, resetting that task as a launcher tap
             // would.
             launchIntent.addFlags(
-                (Intent.FLAG_ACTIVITY_NEW_TASK
-                        or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                Intent.FLAG_ACTIVITY_NEW_TASK
+                        or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             )
 
             context.startActivity(launchIntent)
