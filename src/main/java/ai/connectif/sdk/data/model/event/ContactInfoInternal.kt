@@ -1,5 +1,6 @@
 package ai.connectif.sdk.data.model.event
 
+import ai.connectif.sdk.data.source.model.request.ContactInfoRequest
 import java.util.Date
 
 /**
@@ -14,3 +15,18 @@ internal data class ContactInfoInternal(
     override var email: String? = null,
     override var deviceInfo: DeviceInfo? = null
 ) : Event
+
+/**
+ * Arguments are positional. Tracking fields come before the contact fields.
+ */
+internal fun ContactInfoInternal.mapToApiModel(): ContactInfoRequest {
+    return ContactInfoRequest(
+        trackerId,
+        email,
+        deviceInfo,
+        name,
+        surname,
+        birthdate,
+        mobilePhone
+    )
+}
